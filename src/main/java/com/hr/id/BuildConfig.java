@@ -1,0 +1,5 @@
+package com.hr.id;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
