@@ -67,6 +67,7 @@ public class MyClipPictureActivity extends MyTitleActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.clippicture_activity);
+		baseInit();
 
 		Intent intent = this.getIntent();
 		if (intent == null) {

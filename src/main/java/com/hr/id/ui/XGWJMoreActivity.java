@@ -177,10 +177,10 @@ public class XGWJMoreActivity extends MyTitleActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 // Hands the photo viewer all loaded picture entries and the clicked position to
-                // open at.
+                // open at, less the list's leading row.
                 Intent intent = new Intent(getBaseContext(), PhotoActivity.class);
                 intent.putStringArrayListExtra("photoList", list_photo);
-                intent.putExtra("photoindex", position);
+                intent.putExtra("photoindex", position - 1);
                 startActivity(intent);
             } catch (Exception e) {
             }

@@ -1,0 +1,4 @@
+package com.hr.id.manager;
+
+public class MainManager {
+}

@@ -1,0 +1,24 @@
+package com.hr.id.vo;
+
+import java.io.Serializable;
+
+//融资认证图片
+public class AttestationVo implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String litpic;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getLitpic() {
+		return litpic;
+	}
+	public void setLitpic(String litpic) {
+		this.litpic = litpic;
+	}
+}

@@ -1,0 +1,4 @@
+package com.hr.id.vo;
+
+public class UserInfoVo {
+}

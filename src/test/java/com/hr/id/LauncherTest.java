@@ -1,0 +1,47 @@
+package com.hr.id;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+
+import com.hr.id.service.HRNativeService;
+import com.hr.id.ui.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+	@Test
+	public void launcherIntentStartsStartActivityWhichStartsTheService() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.hr.id");
+		assertNotNull(launch);
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+		assertEquals(StartActivity.class.getName(), info.activityInfo.name);
+
+		Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+		ViewGroup content = start.findViewById(android.R.id.content);
+		assertEquals(1, content.getChildCount());
+		// the start screen sends itself the init broadcast from a thread, then starts the service
+		Intent service = null;
+		for (int i = 0; i < 100 && service == null; i++) {
+			SystemClock.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			service = shadowOf(start).getNextStartedService();
+		}
+		assertNotNull(service);
+		assertEquals(HRNativeService.class.getName(), service.getComponent().getClassName());
+	}
+}
