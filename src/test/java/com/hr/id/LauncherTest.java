@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.hr.id.service.HRNativeService;
@@ -35,12 +33,8 @@ public class LauncherTest {
 		ViewGroup content = start.findViewById(android.R.id.content);
 		assertEquals(1, content.getChildCount());
 		// the start screen sends itself the init broadcast from a thread, then starts the service
-		Intent service = null;
-		for (int i = 0; i < 100 && service == null; i++) {
-			SystemClock.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			service = shadowOf(start).getNextStartedService();
-		}
+		TestSupport.waitFor(() -> shadowOf(start).peekNextStartedService() != null);
+		Intent service = shadowOf(start).getNextStartedService();
 		assertNotNull(service);
 		assertEquals(HRNativeService.class.getName(), service.getComponent().getClassName());
 	}
