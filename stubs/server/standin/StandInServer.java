@@ -228,6 +228,17 @@ public class StandInServer {
 				return err(3, "原密码不正确");
 			u.put("password", p.get("newpassword").trim());
 			return ok(customer(u));
+		case "user/BindPhone": {
+			if (u == null)
+				return noUser();
+			if (!codeOk(p.get("phone"), p.get("code")))
+				return badCode();
+			if (find("users", "phone", p.get("phone")) != null)
+				return err(5, "该手机号码已被注册");
+			u.put("phone", p.get("phone"));
+			codes.remove(p.get("phone"));
+			return ok(customer(u));
+		}
 		case "user/GetBorrowSucces":
 			if (u == null)
 				return noUser();
