@@ -97,6 +97,15 @@ public class Api extends PanLvApi {
         params.put("newpassword",newpassword);
         postPanLv("http://api.lender.example/app/index.html?action=user", params, callBack);
     }
+    //绑定手机号
+    public void bindphone(String user_id,String phone,String code, ClientAjaxCallback callBack) {
+        AjaxParams params = new AjaxParams();
+        params.put("method","BindPhone");
+        params.put("user_id",user_id);
+        params.put("phone",phone);
+        params.put("code",code);
+        postPanLv("http://api.lender.example/app/index.html?action=user", params, callBack);
+    }
     //我的投资记录
     public void myInvestLog(String user_id,String page, String epage, ClientAjaxCallback callBack) {
         AjaxParams params = new AjaxParams();

@@ -73,6 +73,7 @@ public class BindPhoneActivity extends MyTitleActivity {
             showToast("请输入正确的手机号码！");
             return;
         }
+        getApi().register_code(phone, new codeCallBack());
         startCountDownTimer();
     }
 
@@ -120,6 +121,7 @@ public class BindPhoneActivity extends MyTitleActivity {
             showToast("短信验证码输入不正确!");
             return;
         }
+        getApi().bindphone(getCustomerVo().getUser_id(), phone, code, new callBack());
     }
 
     public void myclink(View v) {

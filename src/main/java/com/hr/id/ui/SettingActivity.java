@@ -35,7 +35,7 @@ public class SettingActivity extends MyTitleActivity{
 	private RelativeLayout rlHead;
 	@ViewInject(id=R.id.setting_pwd,click="myclink")
 	private RelativeLayout rlPwd;
-	@ViewInject(id=R.id.setting_phone_layout)
+	@ViewInject(id=R.id.setting_phone_layout,click="myclink")
 	private RelativeLayout rlPhone;
 	
 	private TextView tvCamer,tvPhoto,tvCancer;
@@ -140,7 +140,7 @@ public class SettingActivity extends MyTitleActivity{
 		}else if(tvExit==v){
 			sendBroadcast(new Intent("com.hr.id.ACTION_Exit_Login"));
 		}else if(rlPhone==v){
-			
+			StartActivity(BindPhoneActivity.class);
 		}else if(rlHead==v){
 			showPopu();
 		}else if(tvCamer==v){
