@@ -1,0 +1,146 @@
+package com.hr.id;
+
+import static com.hr.id.TestSupport.open;
+import static com.hr.id.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.hr.id.application.MyApplication;
+import com.hr.id.ui.ArticleActivity;
+import com.hr.id.ui.ForgetPhoneActivity;
+import com.hr.id.ui.ForgetPwdActivity;
+import com.hr.id.ui.MainActivity;
+import com.hr.id.ui.RegisterActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+/** Jobs 1-3: login, register, forgotten password, each from the main screen's login tab. */
+@RunWith(RobolectricTestRunner.class)
+public class UserEntryTest {
+
+	private final StandInServer server = TestSupport.backend();
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static View root(Object screen) {
+		return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : ((Fragment) screen).getView();
+	}
+
+	static void type(Object screen, int id, String text) {
+		((TextView) root(screen).findViewById(id)).setText(text);
+	}
+
+	static void click(Object screen, int id) {
+		root(screen).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The code the app got from the stand-in (its SMS stands in the reply). */
+	static String code(Activity screen) {
+		waitFor(() -> !"abcdefg".equals(ReflectionHelpers.getField(screen, "tmpcode")));
+		return ReflectionHelpers.getField(screen, "tmpcode");
+	}
+
+	static MainActivity main() {
+		TestSupport.serviceRunning();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	static Fragment loginTab(MainActivity main) {
+		click(main, R.id.main_tab_acount);
+		return main.getSupportFragmentManager().findFragmentByTag("login_f");
+	}
+
+	static void login(MainActivity main, String username, String pwd) {
+		Fragment login = loginTab(main);
+		type(login, R.id.login_username, username);
+		type(login, R.id.login_pwd, pwd);
+		ShadowToast.reset();
+		click(login, R.id.login_login);
+		waitFor(() -> MyApplication.getInstance().isLogin() || ShadowToast.getLatestToast() != null);
+	}
+
+	@Test
+	public void loginStoresTheCustomerWithTheTypedPasswordAndShowsTheAccountTab() {
+		MainActivity main = main();
+		login(main, " lender01 ", " 123456");
+		assertTrue(MyApplication.getInstance().isLogin());
+		assertEquals("1", MyApplication.getInstance().getCustomerVo().getUser_id());
+		assertEquals("13800138000", MyApplication.getInstance().getCustomerVo().getPhone());
+		assertEquals("123456", MyApplication.getInstance().getCustomerVo().getPassword());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("acount_f").isVisible());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("login_f").isHidden());
+	}
+
+	@Test
+	public void registerGetsACodeCountsDownRegistersAndTheNewUserLogsIn() {
+		MainActivity main = main();
+		click(loginTab(main), R.id.title_right);
+		RegisterActivity reg = open(main, RegisterActivity.class);
+		click(reg, R.id.register_xy);
+		WebView terms = open(reg, ArticleActivity.class).findViewById(R.id.article_webview);
+		assertEquals("file:///android_asset/article.html", shadowOf(terms).getLastLoadedUrl());
+
+		type(reg, R.id.register_phone, "13900139000");
+		click(reg, R.id.register_code_icon);
+		TextView codeButton = reg.findViewById(R.id.register_code_icon);
+		assertEquals("重新获取(60)", codeButton.getText().toString());
+		assertFalse(codeButton.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("重新获取(59)", codeButton.getText().toString());
+		type(reg, R.id.register_code, code(reg));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals("免费获取", codeButton.getText().toString());
+		assertTrue(codeButton.isEnabled());
+
+		type(reg, R.id.register_username, "newuser01");
+		type(reg, R.id.register_pwd, "abc123");
+		type(reg, R.id.register_pwd2, "abc123");
+		click(reg, R.id.register_enter);
+		waitFor(reg::isFinishing);
+		assertEquals("恭喜你注册成功，赶紧登陆吧！", ShadowToast.getTextOfLatestToast());
+		login(main, "newuser01", "abc123");
+		assertEquals("13900139000", MyApplication.getInstance().getCustomerVo().getPhone());
+	}
+
+	@Test
+	public void forgottenPasswordAsksACodeAtOnceAndResetsIt() {
+		MainActivity main = main();
+		click(loginTab(main), R.id.login_forget);
+		ForgetPhoneActivity phone = open(main, ForgetPhoneActivity.class);
+		type(phone, R.id.forgetphone_phone, "13800138000");
+		click(phone, R.id.forgetphone_enter);
+		ForgetPwdActivity reset = open(phone, ForgetPwdActivity.class);
+		assertTrue(phone.isFinishing());
+		type(reset, R.id.forgetpwd_code, code(reset));
+		type(reset, R.id.forgetpwd_pwd1, "newpass1");
+		type(reset, R.id.forgetpwd_pwd2, "newpass1");
+		click(reset, R.id.forgetpwd_enter);
+		waitFor(reset::isFinishing);
+		assertEquals("新密码已生效，赶紧登录吧！", ShadowToast.getTextOfLatestToast());
+		login(main, "lender01", "newpass1");
+		assertTrue(MyApplication.getInstance().isLogin());
+	}
+}
