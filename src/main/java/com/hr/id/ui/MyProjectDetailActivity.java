@@ -183,6 +183,10 @@ public class MyProjectDetailActivity extends MyTitleActivity{
 		}else if(tvAction2==view){
 			nAction = 1;
 			setAction();
+		}else if(tvXGWNMore==view){
+			Intent intent = new Intent(getBaseContext(), XGWJMoreActivity.class);
+			intent.putExtra("id", id);
+			startActivity(intent);
 		}
 	}
 

@@ -333,7 +333,9 @@ public class ProjectDetailActivity extends MyTitleActivity {
 			nAction = 1;
 			setAction();
 		} else if (tvXGWNMore == v) {
-
+			Intent intent = new Intent(getBaseContext(), XGWJMoreActivity.class);
+			intent.putExtra("id", investVo.getUser_id());
+			startActivity(intent);
 		} else if (tvPopuCancer == v) {
 			mPopuWindow.dismiss();
 			sendBroadcast(new Intent("com.hr.id.ACTION_SHOW_Login"));
