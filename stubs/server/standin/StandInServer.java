@@ -108,9 +108,9 @@ public class StandInServer {
 				} else if (path.startsWith("/avatar/")) {
 					type = "image/jpeg";
 					out = avatars.get(name);
-				} else if (path.startsWith("/news/") && find("articles", "id", name) != null) {
+				} else if (path.startsWith("/news/")) {
 					JSONObject a = find("articles", "id", name);
-					out = ("<html><body><h3>" + a.getString("name") + "</h3>" + a.getString("content") + "</body></html>")
+					out = a == null ? null : ("<html><body><h3>" + a.getString("name") + "</h3>" + a.getString("content") + "</body></html>")
 							.getBytes(StandardCharsets.UTF_8);
 				}
 			}

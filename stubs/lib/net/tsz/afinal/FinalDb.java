@@ -10,7 +10,9 @@ import android.util.Log;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Table;
@@ -26,6 +28,7 @@ public class FinalDb {
 
 	private final SQLiteDatabase db;
 	private final boolean debug;
+	private final Set<String> created = new HashSet<String>();
 
 	private FinalDb(Context context, String dbName, boolean debug) {
 		this.debug = debug;
@@ -106,10 +109,12 @@ public class FinalDb {
 		return list;
 	}
 
-	// Creates the class's table when it does not exist yet and returns its name.
+	// Creates the class's table on its first use here, when it does not exist yet, and returns its name.
 	private String table(Class<?> clazz) {
 		Table table = clazz.getAnnotation(Table.class);
 		String name = table != null ? table.name() : clazz.getSimpleName();
+		if (!created.add(name))
+			return name;
 		Field key = key(clazz);
 		StringBuilder columns = new StringBuilder();
 		for (Field field : fields(clazz))

@@ -26,6 +26,8 @@ public class ImageInfoAction extends BaseAction {
 	private static final int PHOTO_CLIP = 3;
 
 	public File cameraDir;
+	// The camera's shot, and then the crop that HeadUploadAction uploads.
+	private File temp;
 	private Activity activity;
 	private MyApplication application = MyApplication.getInstance();
 	private InterfaceUtil.OnBitmapListener listener;
@@ -34,6 +36,7 @@ public class ImageInfoAction extends BaseAction {
 		super(activity);
 		this.activity = activity;
 		cameraDir = activity.getExternalCacheDir();
+		temp = new File(cameraDir, "temp.jpg");
 	}
 
 	public void setOnBitmapListener(InterfaceUtil.OnBitmapListener listener) {
@@ -54,7 +57,7 @@ public class ImageInfoAction extends BaseAction {
 	 */
 	public void getCropCameraPhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraDir, "temp.jpg")));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(temp));
 		activity.startActivityForResult(intent, PHOTO_CAMERA);
 	}
 
@@ -69,13 +72,13 @@ public class ImageInfoAction extends BaseAction {
 			startClip(getPath(data.getData()));
 			break;
 		case PHOTO_CAMERA:
-			startClip(new File(cameraDir, "temp.jpg").getAbsolutePath());
+			startClip(temp.getAbsolutePath());
 			break;
 		case PHOTO_CLIP:
 			Bitmap bitmap = application.getBitmap();
 			// HeadUploadAction uploads this file, not the bitmap it is given.
 			try {
-				FileOutputStream out = new FileOutputStream(new File(cameraDir, "temp.jpg"));
+				FileOutputStream out = new FileOutputStream(temp);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.close();
 			} catch (IOException e) {
