@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -83,11 +81,7 @@ public class AppStart {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
 		for (int i = 0; i < 5 && shadowOf(guide).peekNextStartedActivity() == null; i++) {
 			int w = pager.getWidth(), y = pager.getHeight() / 2;
-			long down = SystemClock.uptimeMillis();
-			pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
-			for (int step = 1; step <= 6; step++)
-				pager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, w * (0.8f - step * 0.1f), y, 0));
-			pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 70, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+			TestSupport.drag(pager, w * 0.8f, y, w * 0.2f, y, 70);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			System.out.println("   swiped left: page " + (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount());
 		}

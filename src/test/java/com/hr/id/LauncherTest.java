@@ -64,12 +64,7 @@ public class LauncherTest {
 	private String laterRunWithSavedLogin(String password) {
 		MyApplication app = MyApplication.getInstance();
 		PreferencesUtil.setIntPreference(app, "welcome", "showwelcome", 1);
-		CustomerVo saved = new CustomerVo();
-		saved.setUser_id("1");
-		saved.setUsername("lender01");
-		saved.setPassword(password);
-		app.setCustomerVo(saved);
-		app.setLogin(true);
+		TestSupport.loggedIn("{'user_id':'1','username':'lender01','password':'" + password + "'}");
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		TestSupport.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
 		return shadowOf(start).getNextStartedActivity().getComponent().getClassName();

@@ -20,7 +20,6 @@ import com.hr.id.ui.SubmitDCDActivity;
 import com.hr.id.ui.SubmitDYDActivity;
 import com.hr.id.ui.SubmitRZDActivity;
 import com.hr.id.vo.BondingVo;
-import com.hr.id.vo.CustomerVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,24 +41,13 @@ public class LoanApplicationTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.backend();
-		login("2", "jiekuan02", "");
+		TestSupport.loggedIn("{'user_id':'2','username':'jiekuan02','password':'123456','phone':''}");
 		applicant = Robolectric.buildActivity(ApplicantActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void login(String id, String name, String phone) {
-		CustomerVo vo = new CustomerVo();
-		vo.setUser_id(id);
-		vo.setUsername(name);
-		vo.setPassword("123456");
-		vo.setPhone(phone);
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		app.setCustomerVo(vo);
-		app.setLogin(true);
 	}
 
 	private <T extends Activity> T form(int row, Class<T> c) {
@@ -92,7 +80,7 @@ public class LoanApplicationTest {
 			assertNull(shadowOf(applicant).getNextStartedActivity());
 		}
 		assertEquals(3, ShadowToast.shownToastCount());
-		login("1", "lender01", "13800138000");
+		TestSupport.loggedIn("{'user_id':'1','username':'lender01','password':'123456','phone':'13800138000'}");
 		form(R.id.applicant_dyd_layout, SubmitDYDActivity.class);
 		form(R.id.applicant_rzd_layout, SubmitRZDActivity.class);
 
@@ -126,7 +114,7 @@ public class LoanApplicationTest {
 	/** Each form refuses in its order: city, address, amount, term by its unit (then 动产贷's bonding company). */
 	@Test
 	public void eachFormChecksInOrder() {
-		login("1", "lender01", "13800138000");
+		TestSupport.loggedIn("{'user_id':'1','username':'lender01','password':'123456','phone':'13800138000'}");
 		int[] rows = { R.id.applicant_dyd_layout, R.id.applicant_rzd_layout, R.id.applicant_dcd_layout };
 		Class<?>[] forms = { SubmitDYDActivity.class, SubmitRZDActivity.class, SubmitDCDActivity.class };
 		for (int i = 0; i < 3; i++) {

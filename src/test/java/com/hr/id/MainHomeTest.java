@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
@@ -27,7 +26,6 @@ import com.hr.id.ui.fragment.InvestFragment;
 import com.hr.id.ui.fragment.LoginFragment;
 import com.hr.id.ui.fragment.MoreFragment;
 import com.hr.id.ui.fragment.NewsFragment;
-import com.hr.id.vo.CustomerVo;
 
 import java.time.Duration;
 
@@ -97,11 +95,7 @@ public class MainHomeTest {
 		click(R.id.main_tab_home);
 		assertTrue(shown("home_f", R.id.main_tab_home_img, R.drawable.home_tab_pressed, R.id.main_tab_home_txt) instanceof HomeFragment);
 
-		CustomerVo c = new CustomerVo();
-		c.setUser_id("1");
-		c.setUsername("lender01");
-		MyApplication.getInstance().setCustomerVo(c);
-		MyApplication.getInstance().setLogin(true);
+		TestSupport.loggedIn("{'user_id':'1','username':'lender01'}");
 		click(R.id.main_tab_acount);
 		assertTrue(shown("acount_f", R.id.main_tab_acount_img, R.drawable.acount_tab_pressed, R.id.main_tab_acount_txt) instanceof AcountFragment);
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -44,9 +43,7 @@ public class PickerTest {
 	private void drag(int wheelId, int items) {
 		View wheel = host.findViewById(wheelId);
 		float y = 400, to = y - items * 40 * wheel.getResources().getDisplayMetrics().density;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_MOVE, 0, to, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10000, MotionEvent.ACTION_UP, 0, to, 0));
+		TestSupport.drag(wheel, 0, y, 0, to, 10000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 

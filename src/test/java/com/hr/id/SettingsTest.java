@@ -40,7 +40,6 @@ import com.hr.id.ui.ModifyPwdActivity;
 import com.hr.id.ui.MyClipPictureActivity;
 import com.hr.id.ui.SettingActivity;
 import com.hr.id.ui.SubmitDYDActivity;
-import com.hr.id.vo.CustomerVo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,11 +117,7 @@ public class SettingsTest {
 
 	/** Logged in as lender01, settings open, its head row clicked and `choice` picked in the popup. */
 	private static SettingActivity pickHead(int choice) throws Exception {
-		CustomerVo lender = new CustomerVo();
-		lender.setUser_id("1");
-		lender.setUsername("lender01");
-		MyApplication.getInstance().setCustomerVo(lender);
-		MyApplication.getInstance().setLogin(true);
+		TestSupport.loggedIn("{'user_id':'1','username':'lender01'}");
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(settings, R.id.setting_head_layout);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -10,8 +10,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.hr.id.application.MyApplication;
 
 import com.hr.id.service.HRNativeService;
+import com.hr.id.vo.CustomerVo;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -59,6 +66,22 @@ public final class TestSupport {
 		if (!expected.getName().equals(intent.getComponent().getClassName()))
 			fail("started " + intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** A saved login, as StartActivity and LoginFragment leave it: the customer (as JSON) and the login flag. */
+	public static void loggedIn(String customerJson) {
+		MyApplication.getInstance().setCustomerVo(JSON.parseObject(customerJson, CustomerVo.class));
+		MyApplication.getInstance().setLogin(true);
+	}
+
+	/** A finger drawn over v from (x0, y0) to (x1, y1) in six moves spread over millis. */
+	public static void drag(View v, float x0, float y0, float x1, float y1, long millis) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 6; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 6, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 6,
+					y0 + (y1 - y0) * i / 6, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	/** Android reports HRNativeService running once the app has started it. */

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.hr.id.R;
 import com.hr.id.vo.InvestVo;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.hr.id.R;
 import com.hr.id.TestSupport;
-import com.hr.id.application.MyApplication;
 import com.hr.id.preferences.ConfigPrefereces;
-import com.hr.id.vo.CustomerVo;
 
 import java.util.TimeZone;
 
@@ -49,8 +47,7 @@ public class MyInvestTest {
 	@Test
 	public void myInvestmentsShowThisUsersCacheThenPage1AndATapOpensTheProjectDetail() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MyApplication.getInstance().setCustomerVo(JSON.parseObject("{'user_id':'1','username':'lender01'}", CustomerVo.class));
-		MyApplication.getInstance().setLogin(true);
+		TestSupport.loggedIn("{'user_id':'1','username':'lender01'}");
 		ConfigPrefereces.setMyInvest(main, "1", CACHED);
 		ConfigPrefereces.setMyInvest(main, "2", "[{'id':'9','name':'other'}]");
 		main.findViewById(R.id.main_tab_acount).performClick();

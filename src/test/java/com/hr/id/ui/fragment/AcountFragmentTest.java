@@ -10,14 +10,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.hr.id.R;
 import com.hr.id.TestSupport;
-import com.hr.id.application.MyApplication;
 import com.hr.id.preferences.ConfigPrefereces;
 import com.hr.id.ui.ApplicantActivity;
 import com.hr.id.ui.MainActivity;
 import com.hr.id.ui.MyInvestActivity;
 import com.hr.id.ui.MyMoneyActivity;
 import com.hr.id.ui.SettingActivity;
-import com.hr.id.vo.CustomerVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,8 +87,7 @@ public class AcountFragmentTest {
 
 	private void login(String id, String name) {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MyApplication.getInstance().setCustomerVo(JSON.parseObject("{'user_id':'" + id + "','username':'" + name + "'}", CustomerVo.class));
-		MyApplication.getInstance().setLogin(true);
+		TestSupport.loggedIn("{'user_id':'" + id + "','username':'" + name + "'}");
 	}
 
 	private void assertStarted(Class<?> screen) {
