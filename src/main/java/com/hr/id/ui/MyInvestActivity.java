@@ -200,6 +200,7 @@ public class MyInvestActivity extends MyTitleActivity{
 				//打开我的项目详情界面
 				Intent intent = new Intent(getBaseContext(), MyProjectDetailActivity.class);
 				intent.putExtra("id", vo.getId());
+				intent.putExtra("user_id", vo.getUser_id());
 				startActivity(intent);
 			} catch (Exception e) {
 			}

@@ -112,6 +112,7 @@ public class MyProjectDetailActivity extends MyTitleActivity{
 		setContentView(R.layout.projectdetail_activity);
 		try {
 			id = getIntent().getStringExtra("id");
+			user_id = getIntent().getStringExtra("user_id");
 		} catch (Exception e) {
 			id = null;
 		}
@@ -185,12 +186,13 @@ public class MyProjectDetailActivity extends MyTitleActivity{
 			setAction();
 		}else if(tvXGWNMore==view){
 			Intent intent = new Intent(getBaseContext(), XGWJMoreActivity.class);
-			intent.putExtra("id", id);
+			intent.putExtra("id", user_id);
 			startActivity(intent);
 		}
 	}
 
 	private String id;
+	private String user_id;
 	
 	/**
 	 * A single try covers every field, so the first failing field, for example a missing key,
@@ -303,7 +305,7 @@ public class MyProjectDetailActivity extends MyTitleActivity{
 	 */
 	private int epage_xgwj = 6;
 	private void pullXGWJ(){
-		getApi().attestation(id,page_xgwj+"", epage_xgwj+"",new attestationCallBack());
+		getApi().attestation(user_id,page_xgwj+"", epage_xgwj+"",new attestationCallBack());
 	}
 	
 	private class usetCallBack extends PanLvApi.ClientAjaxCallback {

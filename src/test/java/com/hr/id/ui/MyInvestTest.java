@@ -1,10 +1,12 @@
 package com.hr.id.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -77,8 +80,16 @@ public class MyInvestTest {
 		assertEquals("12.00项目总金额:100000元项目期限:6个月还款方式：按月还息，到期全额还款45.845800100jiekuan02",
 				text(detail, -1, R.id.projectdetail_apr, R.id.projectdetail_account, R.id.projectdetail_time, R.id.projectdetail_hkfs,
 						R.id.projectdetail_scale, R.id.projectdetail_account_yes, R.id.projectdetail_zdtz, R.id.projectdetail_username));
+		GridView grid = (GridView) detail.findViewById(R.id.gv);
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 6); // the borrower jiekuan02's first 6 of 8 files
+		assertFalse(ShadowToast.showedToast("用户不存在"));
 		detail.findViewById(R.id.projectdetail_xgwn_more).performClick();
-		assertEquals("101", TestSupport.open(detail, XGWJMoreActivity.class).getIntent().getStringExtra("id"));
+		XGWJMoreActivity more = TestSupport.open(detail, XGWJMoreActivity.class);
+		assertEquals("2", more.getIntent().getStringExtra("id"));
+		ListView files = (ListView) more.findViewById(R.id.list);
+		TestSupport.waitFor(() -> files.getAdapter().getCount() == 6 + 2);
+		grid.performItemClick(null, 2, 0);
+		assertEquals("3/6", ((TextView) TestSupport.open(detail, PhotoActivity.class).findViewById(R.id.photo_num)).getText().toString());
 	}
 
 	/** The texts of a list row (row >= 0), or of the screen's own views (row -1). */
