@@ -3,7 +3,6 @@ package net.tsz.afinal;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
@@ -18,18 +17,6 @@ public class FinalActivity extends Activity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		initInjectedView(this);
-	}
-
-	@Override
-	public void setContentView(View view) {
-		super.setContentView(view);
-		initInjectedView(this);
-	}
-
-	@Override
-	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		super.setContentView(view, params);
 		initInjectedView(this);
 	}
 

@@ -6,15 +6,8 @@ import java.io.Serializable;
 public class AttestationVo implements Serializable{
 
 	private static final long serialVersionUID = 1L;
-	private String id;
 	private String litpic;
 
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getLitpic() {
 		return litpic;
 	}

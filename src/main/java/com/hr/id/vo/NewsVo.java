@@ -6,17 +6,10 @@ import java.io.Serializable;
 public class NewsVo implements Serializable{
 
 	private static final long serialVersionUID = 1L;
-	private String id;
 	private String name;
 	private String content;
 	private String addtime;
 
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getName() {
 		return name;
 	}

@@ -6,16 +6,9 @@ import java.io.Serializable;
 public class ScrollpicVo implements Serializable{
 
 	private static final long serialVersionUID = 1L;
-	private String id;
 	private String pic;
 	private String url;
 
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getPic() {
 		return pic;
 	}

@@ -12,8 +12,8 @@ import com.hr.id.R;
  */
 public abstract class MyTitleActivity extends MyBaseActivity {
 
-	private Button btnTitleLeft,btnTitleRight,btnTitleSelect,btnTitleBack;
-	private TextView txtTitleLeft,txtTitleRight,txtTitle,txtTitleAdd;
+	private Button btnTitleRight,btnTitleBack;
+	private TextView txtTitle;
 
 	/**
 	 * Order matters: the widgets must be looked up before initTitle sets their text, and listeners
@@ -21,26 +21,15 @@ public abstract class MyTitleActivity extends MyBaseActivity {
 	 */
 	protected void baseInit() {
 		//初使化标题按钮
-		btnTitleLeft=(Button) findViewById(R.id.title_left);
 		btnTitleRight=(Button) findViewById(R.id.title_right);
-		txtTitleLeft=(TextView) findViewById(R.id.title_left_txt);
-		txtTitleRight=(TextView) findViewById(R.id.title_right_txt);
-		btnTitleSelect=(Button) findViewById(R.id.title_select);
 		txtTitle=(TextView) findViewById(R.id.title);
 		btnTitleBack=(Button) findViewById(R.id.title_back);
-		txtTitleAdd=(TextView) findViewById(R.id.title_right_add);
 		//设置标题状态的函数
 		initTitle();
 		//标题栏动作
 		View.OnClickListener titleOnClickListener=new TitleOnClickLisener();
 		btnTitleBack.setOnClickListener(titleOnClickListener);
 		btnTitleRight.setOnClickListener(titleOnClickListener);
-		btnTitleLeft.setOnClickListener(titleOnClickListener);
-		txtTitleLeft.setOnClickListener(titleOnClickListener);
-		txtTitleRight.setOnClickListener(titleOnClickListener);
-		btnTitleSelect.setOnClickListener(titleOnClickListener);
-		txtTitle.setOnClickListener(titleOnClickListener);
-		txtTitleAdd.setOnClickListener(titleOnClickListener);
 	}
 
 	//显示后退按钮
@@ -70,29 +59,11 @@ public abstract class MyTitleActivity extends MyBaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.title_select:
-				titleBtnSelect();
-				break;
-			case R.id.title_left:
-				titleBtnLeft();
-				break;
 			case R.id.title_back:
 				titleBtnBack();
 				break;
 			case R.id.title_right:
 				titleBtnRight();
-				break;
-			case R.id.title_right_add:
-				titleAdd();
-				break;
-			case R.id.title:
-				titleOnClick();
-				break;
-			case R.id.title_left_txt:
-				titleTxtLeft();
-				break;
-			case R.id.title_right_txt:
-				titleTxtRight();
 				break;
 			default:
 				break;
@@ -106,12 +77,6 @@ public abstract class MyTitleActivity extends MyBaseActivity {
 	}
 	//如果没有重写，点击不做任何事
 	protected void titleBtnRight(){}
-	protected void titleBtnLeft(){}
-	protected void titleTxtRight(){}
-	protected void titleTxtLeft(){}
-	protected void titleOnClick(){}
-	protected void titleAdd(){}
-	protected void titleBtnSelect(){}
 	//设置TitleBar显示状态
 	protected abstract void initTitle();
 }
