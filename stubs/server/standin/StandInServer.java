@@ -92,6 +92,11 @@ public class StandInServer {
 		pool.shutdownNow();
 	}
 
+	/** The SMS code last sent to the phone, as its owner would read it; null when none is pending. */
+	public synchronized String sms(String phone) {
+		return codes.get(phone);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
@@ -183,10 +188,9 @@ public class StandInServer {
 				return err(5, "该手机号码已被注册");
 			if (!taken && call.endsWith("PwdMobile"))
 				return err(2, "该手机号码未注册");
+			// the code goes to the phone by SMS (sms below), never into the reply
 			codes.put(phone, String.format("%06d", random.nextInt(1000000)));
-			JSONObject d = new JSONObject(true);
-			d.put("checkcode", codes.get(phone));
-			return ok(d);
+			return ok(new JSONObject(true));
 		}
 		case "user/Register": {
 			if (!codeOk(p.get("phone"), p.get("mobile_yzm")))

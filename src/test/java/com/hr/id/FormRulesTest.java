@@ -105,7 +105,7 @@ public class FormRulesTest {
 				R.id.register_username, "abcde", "请输6-18位用户名！",
 				R.id.register_username, "newuser01", "请输入正确的手机号码！",
 				R.id.register_phone, "13900139000", "请输6为短信验证码！！",
-				R.id.register_code, "abcdef", "短信验证码输入不正确!");
+				R.id.register_code, "abcdef", "请输6-18位账户密码！");
 		ShadowToast.reset();
 		type(reg, R.id.register_phone, "1390013900");
 		click(reg, R.id.register_code_icon);
@@ -114,7 +114,6 @@ public class FormRulesTest {
 		type(reg, R.id.register_phone, "13900139000");
 		click(reg, R.id.register_code_icon);
 		walk(reg, R.id.register_enter,
-				R.id.register_code, code(reg), "请输6-18位账户密码！",
 				R.id.register_pwd, "abc123", "确认密码输入有误！",
 				R.id.register_pwd2, "abc124", "两次密码输入不一致！");
 	}
@@ -128,11 +127,9 @@ public class FormRulesTest {
 
 		ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class,
 				new Intent().putExtra("phone", "13800138000")).setup().get();
-		String code = code(reset);
 		walk(reset, R.id.forgetpwd_enter,
 				null, null, "请输6为短信验证码！！",
-				R.id.forgetpwd_code, "abcdef", "短信验证码输入不正确!",
-				R.id.forgetpwd_code, code, "请输6-15位新密码！",
+				R.id.forgetpwd_code, "abcdef", "请输6-15位新密码！",
 				R.id.forgetpwd_pwd1, "newpass1", "确认密码输入有误！",
 				R.id.forgetpwd_pwd2, "newpass2", "两次密码输入不一致！");
 	}
@@ -156,8 +153,7 @@ public class FormRulesTest {
 		assertTrue(bind.findViewById(R.id.bindphone_getcode).isEnabled());
 		walk(bind, R.id.bindphone_bind,
 				R.id.bindphone_phone, "", "请输入正确的手机号码！",
-				R.id.bindphone_phone, "13700137000", "请输6为短信验证码！！",
-				R.id.bindphone_code, "abcdef", "短信验证码输入不正确!");
+				R.id.bindphone_phone, "13700137000", "请输6为短信验证码！！");
 	}
 
 	@Test
@@ -178,7 +174,7 @@ public class FormRulesTest {
 
 		type(reg, R.id.register_phone, "13900139000");
 		click(reg, R.id.register_code_icon);
-		type(reg, R.id.register_code, code(reg));
+		type(reg, R.id.register_code, code(server, "13900139000"));
 		type(reg, R.id.register_username, "lender01");
 		type(reg, R.id.register_pwd, "abc123");
 		type(reg, R.id.register_pwd2, "abc123");
@@ -196,7 +192,7 @@ public class FormRulesTest {
 		BindPhoneActivity bind = start(BindPhoneActivity.class, "2", "123456");
 		type(bind, R.id.bindphone_phone, "13700137000");
 		click(bind, R.id.bindphone_getcode);
-		type(bind, R.id.bindphone_code, code(bind));
+		type(bind, R.id.bindphone_code, code(server, "13700137000"));
 		type(bind, R.id.bindphone_phone, "13600136000");
 		submitAndExpect(bind, R.id.bindphone_bind, "手机号绑定失败！");
 		assertTrue(ShadowToast.showedToast("短信验证码不正确"));

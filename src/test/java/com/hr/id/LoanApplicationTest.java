@@ -130,10 +130,10 @@ public class LoanApplicationTest {
 			expect(f, "请输入大于1万元的金额！");
 			type(f, R.id.submit_money, "10000");
 			expect(f, "请输入还款时间！");
-			type(f, R.id.submit_time, "0");
-			expect(f, "按月还款时间为1-36（月）");
-			type(f, R.id.submit_time, "37");
-			expect(f, "按月还款时间为1-36（月）");
+			for (String term : new String[] { "0", "-1", "1.5", "37" }) {
+				type(f, R.id.submit_time, term);
+				expect(f, "按月还款时间为1-36（月）");
+			}
 			f.findViewById(R.id.submit_time_day).performClick();
 			type(f, R.id.submit_time, "1096");
 			expect(f, "按天还款时间为1-1095（天）");

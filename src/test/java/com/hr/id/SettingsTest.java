@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -92,7 +93,7 @@ public class SettingsTest {
 		BindPhoneActivity bind = open(settings, BindPhoneActivity.class);
 		type(bind, R.id.bindphone_phone, "13700137000");
 		click(bind, R.id.bindphone_getcode);
-		type(bind, R.id.bindphone_code, code(bind));
+		type(bind, R.id.bindphone_code, code(server, "13700137000"));
 		click(bind, R.id.bindphone_bind);
 		waitFor(bind::isFinishing);
 		assertEquals("手机号绑定成功！", ShadowToast.getTextOfLatestToast());
@@ -127,9 +128,9 @@ public class SettingsTest {
 		return settings;
 	}
 
-	private static File picture(File file) throws Exception {
+	private static File picture(File file, int width, int height) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
 	}
@@ -139,7 +140,7 @@ public class SettingsTest {
 		SettingActivity settings = pickHead(R.id.selecthead_photo);
 		IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		File picked = picture(new File(settings.getCacheDir(), "picked.png"));
+		File picked = picture(new File(settings.getCacheDir(), "picked.png"), 480, 360);
 		shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		IntentForResult clip = shadowOf(settings).getNextStartedActivityForResult();
 		MyClipPictureActivity crop = Robolectric.buildActivity(MyClipPictureActivity.class, clip.intent).setup().get();
@@ -196,11 +197,14 @@ public class SettingsTest {
 		shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(settings).getNextStartedActivityForResult());
 
-		File shot = picture(new File(settings.getExternalCacheDir(), "temp.jpg"));
+		File shot = picture(new File(settings.getExternalCacheDir(), "temp.jpg"), 1200, 1200);
 		shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		IntentForResult clip = shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(shot.getAbsolutePath(), clip.intent.getStringExtra("imgPath"));
 		MyClipPictureActivity crop = Robolectric.buildActivity(MyClipPictureActivity.class, clip.intent).setup().get();
+		// a square photo is read scaled down to the crop frame, as a wide or tall one is
+		Bitmap read = ReflectionHelpers.getField(ReflectionHelpers.getField(crop, "ivPhoto"), "mBitmap");
+		assertEquals(300, read.getWidth());
 		ImageView head = settings.findViewById(R.id.setting_head);
 		Object before = head.getDrawable();
 		click(crop, R.id.title_back);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.hr.id.ui.ForgetPhoneActivity;
 import com.hr.id.ui.ForgetPwdActivity;
 import com.hr.id.ui.MainActivity;
 import com.hr.id.ui.RegisterActivity;
+import com.hr.id.vo.CustomerVo;
 
 import java.time.Duration;
 
@@ -29,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -57,10 +60,10 @@ public class UserEntryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The code the app got from the stand-in (its SMS stands in the reply). */
-	static String code(Activity screen) {
-		waitFor(() -> !"abcdefg".equals(ReflectionHelpers.getField(screen, "tmpcode")));
-		return ReflectionHelpers.getField(screen, "tmpcode");
+	/** The code the stand-in sent to the phone by SMS: the app's reply never carries it. */
+	static String code(StandInServer server, String phone) {
+		waitFor(() -> server.sms(phone) != null);
+		return server.sms(phone);
 	}
 
 	static MainActivity main() {
@@ -83,8 +86,19 @@ public class UserEntryTest {
 	}
 
 	@Test
-	public void loginStoresTheCustomerWithTheTypedPasswordAndShowsTheAccountTab() {
+	public void loginStoresTheCustomerWithTheTypedPasswordAndShowsTheAccountTab() throws Exception {
 		MainActivity main = main();
+		// another app's login broadcast, without the app's permission, changes nothing
+		CustomerVo outside = new CustomerVo();
+		outside.setUser_id("9");
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other.app";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(main.getPackageManager()).installPackage(other);
+		main.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("com.hr.id.ACTION_SUCCESS_Verify_Login").putExtra("flg", true).putExtra("data", outside));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(MyApplication.getInstance().isLogin());
 		login(main, " lender01 ", " 123456");
 		assertTrue(MyApplication.getInstance().isLogin());
 		assertEquals("1", MyApplication.getInstance().getCustomerVo().getUser_id());
@@ -110,7 +124,7 @@ public class UserEntryTest {
 		assertFalse(codeButton.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("重新获取(59)", codeButton.getText().toString());
-		type(reg, R.id.register_code, code(reg));
+		type(reg, R.id.register_code, code(server, "13900139000"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("免费获取", codeButton.getText().toString());
 		assertTrue(codeButton.isEnabled());
@@ -134,7 +148,7 @@ public class UserEntryTest {
 		click(phone, R.id.forgetphone_enter);
 		ForgetPwdActivity reset = open(phone, ForgetPwdActivity.class);
 		assertTrue(phone.isFinishing());
-		type(reset, R.id.forgetpwd_code, code(reset));
+		type(reset, R.id.forgetpwd_code, code(server, "13800138000"));
 		type(reset, R.id.forgetpwd_pwd1, "newpass1");
 		type(reset, R.id.forgetpwd_pwd2, "newpass1");
 		click(reset, R.id.forgetpwd_enter);

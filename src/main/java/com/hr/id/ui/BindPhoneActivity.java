@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.hr.id.R;
 import com.hr.id.api.ApiErrorCode;
 import com.hr.id.api.PanLvApi;
@@ -101,8 +100,6 @@ public class BindPhoneActivity extends MyTitleActivity {
         tvCode.setEnabled(false);
     }
 
-    private String tmpcode = "abcdefg";
-
     /**
      * 提交
      */
@@ -115,10 +112,6 @@ public class BindPhoneActivity extends MyTitleActivity {
         String code = edCode.getText().toString().trim();
         if (TextUtils.isEmpty(code) || code.length() != 6) {
             showToast("请输6为短信验证码！！");
-            return;
-        }
-        if (TextUtils.isEmpty(tmpcode) || !code.equals(tmpcode)) {
-            showToast("短信验证码输入不正确!");
             return;
         }
         getApi().bindphone(getCustomerVo().getUser_id(), phone, code, new callBack());
@@ -176,12 +169,8 @@ public class BindPhoneActivity extends MyTitleActivity {
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
-            try {
-                JSONObject jsonObject = JSON.parseObject(t);
-                tmpcode = jsonObject.getJSONObject("data").getString(
-                        "checkcode");
-            } catch (Exception e) {
-            }
+            // shows a refusal; the code comes by SMS and the server checks it on bind
+            ApiErrorCode.isSuccess(t);
         }
     }
 }

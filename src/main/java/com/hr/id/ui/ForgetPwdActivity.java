@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.hr.id.R;
 import com.hr.id.api.ApiErrorCode;
 import com.hr.id.api.PanLvApi;
@@ -119,10 +117,6 @@ public class ForgetPwdActivity extends MyTitleActivity {
             showToast("请输6为短信验证码！！");
             return;
         }
-        if (TextUtils.isEmpty(tmpcode) || !code.equals(tmpcode)) {
-            showToast("短信验证码输入不正确!");
-            return;
-        }
         String pwd1 = edPwd1.getText().toString().trim();
         if (!RegisterUtil.validatePassword(pwd1)) {
             showToast("请输6-15位新密码！");
@@ -149,8 +143,6 @@ public class ForgetPwdActivity extends MyTitleActivity {
         }
     }
 
-    private String tmpcode = "abcdefg";
-
     /**
      * 获取验证码
      */
@@ -158,14 +150,8 @@ public class ForgetPwdActivity extends MyTitleActivity {
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
-            try {
-                if (ApiErrorCode.isSuccess(t)) {
-                    JSONObject jsonObject = JSON.parseObject(t);
-                    tmpcode = jsonObject.getJSONObject("data").getString(
-                            "checkcode");
-                }
-            } catch (Exception e) {
-            }
+            // shows a refusal; the code comes by SMS and the server checks it on reset
+            ApiErrorCode.isSuccess(t);
         }
     }
 

@@ -157,7 +157,8 @@ public class MainActivity extends MyBaseFragmentActivity {
 		filter.addAction("com.hr.id.ACTION_SUCCESS_Verify_Login");
 		filter.addAction("com.hr.id.ACTION_Exit_Login");
 		filter.addAction("com.hr.id.ACTION_SHOW_Login");
-		registerReceiver(receiver, filter);
+		// only senders holding the app's own signature permission reach it
+		registerReceiver(receiver, filter, "com.hr.id.permission.BROADCAST", null);
 
 	}
 	

@@ -83,8 +83,7 @@ public class ModifyPwdActivity extends MyTitleActivity {
 		}else {
 			if(!RegisterUtil.validatePassword(pwd1)) {
 				showToast("输6位以上数字加字母原始密码！");
-			}
-			if(!getCustomerVo().getPassword().equals(pwd1)) {
+			}else if(!getCustomerVo().getPassword().equals(pwd1)) {
 				showToast("原始密码输入不正确！");
 			}else {
 				

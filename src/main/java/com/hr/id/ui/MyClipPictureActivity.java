@@ -89,7 +89,8 @@ public class MyClipPictureActivity extends MyTitleActivity {
 			if (!file.exists()) {
 			
 				showToast("图片没有找到！");
-				
+				titleBtnBack();
+				return;
 			}
 
 			ivPhoto = new MySclaeImage(this, getimage(imgPath));
@@ -215,7 +216,7 @@ public class MyClipPictureActivity extends MyTitleActivity {
 		float ww = width;// 这里设置宽度为超过设置值时设置缩放大小
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;// be=1表示不缩放
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);

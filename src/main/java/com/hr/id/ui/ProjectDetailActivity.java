@@ -338,7 +338,7 @@ public class ProjectDetailActivity extends MyTitleActivity {
 			startActivity(intent);
 		} else if (tvPopuCancer == v) {
 			mPopuWindow.dismiss();
-			sendBroadcast(new Intent("com.hr.id.ACTION_SHOW_Login"));
+			sendBroadcast(new Intent("com.hr.id.ACTION_SHOW_Login"), "com.hr.id.permission.BROADCAST");
 			finish();
 		} else if (tvPopuEnter == v) {
 			mPopuWindow.dismiss();

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.hr.id.R;
 import com.hr.id.api.ApiErrorCode;
 import com.hr.id.api.PanLvApi;
@@ -48,7 +46,6 @@ public class RegisterActivity extends MyTitleActivity{
 	
 	private boolean isChecked=true;
 	private String phone,pwd1,pwd2,yqr,code,username;
-	private String tmpcode="abcdefg";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -144,13 +141,6 @@ public class RegisterActivity extends MyTitleActivity{
 			showToast("请输6为短信验证码！！");
 			return;
 		}
-		// 与获取验证码接口返回的验证码比对
-		if(!TextUtils.isEmpty(tmpcode)&&code.equals(tmpcode)){
-			
-		}else{
-			showToast("短信验证码输入不正确!");
-			return;
-		}
 		pwd1 = edPwd1.getText().toString().trim();
 		if (!RegisterUtil.validatePassword(pwd1)) {
 			showToast("请输6-18位账户密码！");
@@ -226,10 +216,8 @@ public class RegisterActivity extends MyTitleActivity{
 		public void onSuccess(String t) {
 			super.onSuccess(t);
 			try {
-				if(ApiErrorCode.isSuccess(t)){
-					JSONObject jsonObject=JSON.parseObject(t);
-					tmpcode=jsonObject.getJSONObject("data").getString("checkcode");
-				}else{
+				// the code comes by SMS and the server checks it on register
+				if(!ApiErrorCode.isSuccess(t)){
 					timer.cancel();
 					tvCode.setText("免费获取");
 					tvCode.setEnabled(true);

@@ -138,7 +138,7 @@ public class SettingActivity extends MyTitleActivity{
 		if(rlPwd==v){
 			StartActivity(ModifyPwdActivity.class);
 		}else if(tvExit==v){
-			sendBroadcast(new Intent("com.hr.id.ACTION_Exit_Login"));
+			sendBroadcast(new Intent("com.hr.id.ACTION_Exit_Login"), "com.hr.id.permission.BROADCAST");
 		}else if(rlPhone==v){
 			StartActivity(BindPhoneActivity.class);
 		}else if(rlHead==v){

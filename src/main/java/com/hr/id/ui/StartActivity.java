@@ -89,6 +89,8 @@ public class StartActivity extends MyBaseActivity{
 		public void onReceive(Context context, Intent intent) {
 			String action=intent.getAction();
 			if("com.hr.id.ACTION_SUCCESS_INIT".equals(action)){
+				// once: a later resume's broadcast must not log in or open the next screen again
+				unregisterReceiver();
 				if(checkNetWork(true)&&application.isLogin()&&getCustomerVo()!=null) 
 					getApi().login(getCustomerVo().getUsername(), getCustomerVo().getPassword(), new callBack());
 				else {

@@ -209,16 +209,21 @@ public class SubmitRZDActivity extends MyTitleActivity {
 			showToast("请输入还款时间！");
 			return;
 		}
-		time = Integer.valueOf(tTime);
+		// A term that is not a whole int becomes 0 and fails the range check, as in the sibling forms.
+		try {
+			time = Integer.valueOf(tTime);
+		} catch (Exception e) {
+			time = 0;
+		}
 		// The limit depends on the unit. For example, 40 is rejected as months but accepted as
 		// days.
 		if (timetype == 0) {
-			if (time == 0 || time > 36) {
+			if (time < 1 || time > 36) {
 				showToast("按月还款时间为1-36（月）");
 				return;
 			}
 		} else {
-			if (time == 0 || time > 1095) {
+			if (time < 1 || time > 1095) {
 				showToast("按天还款时间为1-1095（天）");
 				return;
 			}
