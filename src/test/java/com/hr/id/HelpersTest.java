@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.hr.id.application.MyApplication;
@@ -15,7 +16,9 @@ import com.hr.id.service.HRNativeService;
 import com.hr.id.utils.MyDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +55,16 @@ public class HelpersTest {
 		// no buttons, no dialog
 		dialog.showDialog(false, "空", "无按钮", new String[0], clicks::add);
 		assertEquals("性别", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		// a multi-choice list longer than seven rows takes a tap on its eighth
+		String[] days = { "一", "二", "三", "四", "五", "六", "日", "假" };
+		dialog.showDialog(false, "日子", btn, days, 2, clicks::add, clicks::add);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(7);
+		assertEquals(List.of(0, 1, 7), clicks);
 	}
 
 	@Test
-	public void versionChannelAndServiceFromTheHost() {
+	public void versionChannelServiceRandomAndUninstallFromTheHost() {
 		MyApplication app = MyApplication.getInstance();
 		assertEquals("1.0", app.getVersion());
 		assertEquals("official", app.getChannel());
@@ -64,5 +73,13 @@ public class HelpersTest {
 		TestSupport.serviceRunning();
 		assertTrue(app.isServiceRunning(app, name));
 		assertFalse(app.isServiceRunning(app, "com.hr.id.service.Other"));
+		Set<Integer> drawn = new HashSet<Integer>();
+		for (int i = 0; i < 200; i++)
+			drawn.add(app.getRandom(5, 10));
+		assertEquals(Set.of(5, 6, 7, 8, 9, 10), drawn);
+		app.uninstallAPK();
+		Intent uninstall = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.hr.id", uninstall.getDataString());
 	}
 }

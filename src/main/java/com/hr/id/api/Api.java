@@ -130,6 +130,8 @@ public class Api extends PanLvApi {
             params.put("avatar", new File(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callBack.onFailure(e, -1, e.getMessage());
+            return;
         }
         postPanLv("http://api.lender.example/app/index.html?action=user&user_id="+user_id, params, callBack);
     }

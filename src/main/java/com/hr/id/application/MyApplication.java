@@ -234,11 +234,11 @@ public class MyApplication extends Application {
         return true;
     }
 	/**
-	 * 获取随机数（整形）
+	 * 获取随机数（整形），范围 [nMin, nMax]
 	 */
 	public int getRandom(int nMin, int nMax) {
 		Random random = new Random();
-		return random.nextInt(nMax) + nMin;
+		return random.nextInt(nMax - nMin + 1) + nMin;
 	}
 	/**
 	 * 获取随机数（浮点型），范围 (nMin, nMax]
@@ -259,7 +259,7 @@ public class MyApplication extends Application {
                 .getPackageManager()
                 .getLaunchIntentForPackage(
                         getBaseContext().getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         StatisticsUtil.onKillProcess(getBaseContext());
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -289,6 +289,7 @@ public class MyApplication extends Application {
     {
         Uri packageURI = Uri.parse("package:com.hr.id");
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,packageURI);
+        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(uninstallIntent);
     }
 

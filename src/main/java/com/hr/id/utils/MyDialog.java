@@ -143,7 +143,7 @@ public class MyDialog {
 							});
 				} else if (type == 2) {
 					MultiChoiceID.clear();
-					builder.setMultiChoiceItems(items, new boolean[7],
+					builder.setMultiChoiceItems(items, new boolean[items.length],
 							new DialogInterface.OnMultiChoiceClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton, boolean isChecked) {

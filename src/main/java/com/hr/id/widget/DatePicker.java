@@ -181,7 +181,7 @@ public class DatePicker extends BaseLayout {
 		// gives last month 12.
 		mAdapterYear = new NumberWheelAdapter(1970, 2015, 1, "年");
 		mAdapterMouth = new NumberWheelAdapter(1, 13, 1, "月");
-		mAdapterDay = new NumberWheelAdapter(1, 31, 1, "日");
+		mAdapterDay = new NumberWheelAdapter(1, 32, 1, "日");
 	}
 	public void setTimePickerListener(TimePickerListener l) {
 		mTimePickerListener = l;
