@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -118,9 +119,12 @@ public class UserEntryTest {
 		assertEquals("file:///android_asset/article.html", shadowOf(terms).getLastLoadedUrl());
 
 		type(reg, R.id.register_phone, "13900139000");
+		// a frame that the home tab's late replies schedule must not move the clock under the first tick
+		ShadowChoreographer.setPaused(true);
 		click(reg, R.id.register_code_icon);
 		TextView codeButton = reg.findViewById(R.id.register_code_icon);
 		assertEquals("重新获取(60)", codeButton.getText().toString());
+		ShadowChoreographer.setPaused(false);
 		assertFalse(codeButton.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("重新获取(59)", codeButton.getText().toString());
