@@ -110,6 +110,7 @@ public class MainHomeTest {
 
 	@Test
 	public void homeBannerMenuTickerAndDff() {
+		long timers = timerThreads();
 		main();
 		TestSupport.waitFor(() -> main.findViewById(R.id.banner) != null);
 		ViewPager pics = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
@@ -142,6 +143,15 @@ public class MainHomeTest {
 		shownNews.performClick();
 		NewsInfoActivity info = TestSupport.open(main, NewsInfoActivity.class);
 		assertEquals(name, ((TextView) info.findViewById(R.id.title)).getText().toString());
+
+		// the ticker's timer ends with the home tab's view
+		main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag("home_f")).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		TestSupport.waitFor(() -> timerThreads() == timers);
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test

@@ -90,6 +90,8 @@ public class MyInvestActivity extends MyTitleActivity{
 					stopLoad(0);
 					return;
 				}
+				//解析新的数据 (first, so a page that fails to parse leaves the list and the cache)
+				List<InvestVo> investVos = JSON.parseArray(_list, InvestVo.class);
 				/**
 				 * 如果是第一页，清空列表
 				 */
@@ -101,8 +103,6 @@ public class MyInvestActivity extends MyTitleActivity{
 					 */
 					ConfigPrefereces.setMyInvest(getBaseContext(), getCustomerVo().getUser_id(), _list);
 				}
-				//解析新的数据
-				List<InvestVo> investVos = JSON.parseArray(_list, InvestVo.class);
 				// An empty page undoes the increment made in onLoadMore.
 				if(investVos.size()==0){
 					currPage--;

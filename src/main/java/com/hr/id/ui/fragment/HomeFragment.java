@@ -166,6 +166,14 @@ public class HomeFragment extends MyTitleFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The ticker ends with its view; a new view's news reply starts it again.
+		if (timer != null)
+			timer.cancel();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -246,13 +254,16 @@ public class HomeFragment extends MyTitleFragment {
 		switcher.setInAnimation(AnimationUtils.loadAnimation(getActivity(),
 				R.anim.lb_animation_in));
 
-		Timer timer = new Timer();
+		// The ticker starts over on the list just loaded.
+		index = 0;
+		timer = new Timer();
 		// First tick after 1 ms, then every 5000 ms. TimerTask runs off the main thread, hence the
 		// Handler.
 		timer.scheduleAtFixedRate(new MyTask(), 1, 5 * 1000);
 	}
 
 	private int index = 0;
+	private Timer timer;
 
 	/**
 	 * Wraps to the start. With 5 items, index 4 gives 5, which is past the end, so 5 - 5 = 0. With

@@ -42,6 +42,7 @@ public class InverstAllFragment extends MyBaseFragment {
 	private int currPage = 1;
 
 	private List<InvestVo> list = new ArrayList<InvestVo>();
+	private CountDownTimer timer;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,7 +52,7 @@ public class InverstAllFragment extends MyBaseFragment {
 
 		init();
 		// 延迟初始化列表并拉取数据
-		new CountDownTimer(250, 250) {
+		timer = new CountDownTimer(250, 250) {
 			public void onTick(long millisUntilFinished) {
 				// do nothing
 			}
@@ -71,6 +72,13 @@ public class InverstAllFragment extends MyBaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A view gone before the delay ends gets no list set up.
+		timer.cancel();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -101,7 +109,8 @@ public class InverstAllFragment extends MyBaseFragment {
 	 */
 	private void initListView() {
 		String _list = ConfigPrefereces.getInvestAll(getMainActivity());
-		if (!TextUtils.isEmpty(_list)) {
+		// A new view of a fragment that kept its list shows that list, without the cache again.
+		if (list.size() == 0 && !TextUtils.isEmpty(_list)) {
 			try {
 				List<InvestVo> investVos = JSON.parseArray(_list,
 						InvestVo.class);
@@ -165,6 +174,9 @@ public class InverstAllFragment extends MyBaseFragment {
 			String _list = ApiErrorCode.getList(t);
 			try {
 				if (!TextUtils.isEmpty(_list)) {
+					// Parsed first, so a page that fails to parse leaves the list and the cache.
+					List<InvestVo> investVos = JSON.parseArray(_list,
+							InvestVo.class);
 					// Page 1 replaces the list and the cache. Later pages are only appended and
 					// never cached.
 					if (currPage == 1) {
@@ -172,8 +184,6 @@ public class InverstAllFragment extends MyBaseFragment {
 						ConfigPrefereces
 								.setInvestAll(getMainActivity(), _list);
 					}
-					List<InvestVo> investVos = JSON.parseArray(_list,
-							InvestVo.class);
 					// An empty page undoes the increment made by onLoadMore, so the next load-more
 					// asks for the same page again.
 					if (investVos.size() == 0)

@@ -40,6 +40,9 @@ public class InverstDCDFragment extends MyBaseFragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.investall_fragment, null);
 		setView(view);
+		// A new view of a fragment already set up gets its list again.
+		if (adapter != null)
+			initListView();
 
 		init();
 		return view;
@@ -95,7 +98,7 @@ public class InverstDCDFragment extends MyBaseFragment {
 	 */
 	private void initListView() {
 		String _list = ConfigPrefereces.getInvestDCD(getMainActivity());
-		if (!TextUtils.isEmpty(_list)) {
+		if (list.size() == 0 && !TextUtils.isEmpty(_list)) {
 			try {
 				List<InvestVo> investVos = JSON.parseArray(_list,
 						InvestVo.class);
@@ -156,14 +159,15 @@ public class InverstDCDFragment extends MyBaseFragment {
 			String _list = ApiErrorCode.getList(t);
 			try {
 				if (!TextUtils.isEmpty(_list)) {
+					// Parsed first, so a page that fails to parse leaves the list and the cache.
+					List<InvestVo> investVos = JSON.parseArray(_list,
+							InvestVo.class);
 					// Only page 1 resets the list and rewrites the cache. Later pages append.
 					if (currPage == 1) {
 						list.clear();
 						ConfigPrefereces.setInvestDCD(getMainActivity(),
 								_list);
 					}
-					List<InvestVo> investVos = JSON.parseArray(_list,
-							InvestVo.class);
 					// An empty page undoes the load-more increment, so the same page is requested
 					// next time.
 					if (investVos.size() == 0)

@@ -43,6 +43,9 @@ public class InverstDYDFragment extends MyBaseFragment {
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.investall_fragment,null);
 		setView(view);
+		// A new view of a fragment already set up gets its list again.
+		if(adapter!=null)
+			initListView();
 		
 		init();
 		return view;
@@ -104,7 +107,7 @@ public class InverstDYDFragment extends MyBaseFragment {
 	private void initListView()
 	{
 		String _list=ConfigPrefereces.getInvestDYD(getMainActivity());
-		if(!TextUtils.isEmpty(_list))
+		if(list.size()==0&&!TextUtils.isEmpty(_list))
 		{
 			// A malformed cache is ignored and the list stays empty, which leads to a network
 			// fetch.
@@ -164,13 +167,14 @@ public class InverstDYDFragment extends MyBaseFragment {
 					stopLoad(0);
 					return;
 				}
+				// Parsed first, so a page that fails to parse leaves the list and the cache.
+				List<InvestVo> investVos=JSON.parseArray(_list, InvestVo.class);
 				// Page 1 replaces the list and becomes the new cache. Later pages only append.
 				if(currPage==1)
 				{
 					list.clear();
 					ConfigPrefereces.setInvestDYD(getMainActivity(), _list);
 				}
-				List<InvestVo> investVos=JSON.parseArray(_list, InvestVo.class);
 				if(investVos.size()==0)
 				{
 					currPage--;

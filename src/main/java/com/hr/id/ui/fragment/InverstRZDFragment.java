@@ -44,6 +44,9 @@ public class InverstRZDFragment extends MyBaseFragment {
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.investall_fragment,null);
 		setView(view);
+		// A new view of a fragment already set up gets its list again.
+		if(adapter!=null)
+			initListView();
 		
 		
 		init();
@@ -106,7 +109,7 @@ public class InverstRZDFragment extends MyBaseFragment {
 	private void initListView()
 	{
 		String _list=ConfigPrefereces.getInvestRZD(getMainActivity());
-		if(!TextUtils.isEmpty(_list))
+		if(list.size()==0&&!TextUtils.isEmpty(_list))
 		{
 			// An unparseable cache is dropped silently, so the list stays empty and gets fetched.
 			try {
@@ -167,13 +170,14 @@ public class InverstRZDFragment extends MyBaseFragment {
 					stopLoad(0);
 					return;
 				}
+				// Parsed first, so a page that fails to parse leaves the list and the cache.
+				List<InvestVo> investVos=JSON.parseArray(_list, InvestVo.class);
 				// Only page 1 clears the list and overwrites the cache. Higher pages append.
 				if(currPage==1)
 				{
 					list.clear();
 					ConfigPrefereces.setInvestRZD(getMainActivity(), _list);
 				}
-				List<InvestVo> investVos=JSON.parseArray(_list, InvestVo.class);
 				if(investVos.size()==0)
 				{
 					currPage--;

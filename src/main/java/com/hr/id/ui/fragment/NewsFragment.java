@@ -189,13 +189,14 @@ public class NewsFragment extends MyTitleFragment {
 			String _list = ApiErrorCode.getList(t);
 			try {
 				if (!TextUtils.isEmpty(_list)) {
+					// Parsed first, so a page that fails to parse leaves the rows and the cache.
+					List<NewsVo> newsVos = JSON.parseArray(_list, NewsVo.class);
 					// Page 1 replaces the rows and overwrites the cached JSON used on the next
 					// start.
 					if (currPage == 1) {
 						list.clear();
 						ConfigPrefereces.setNews(getMainActivity(), _list);
 					}
-					List<NewsVo> newsVos = JSON.parseArray(_list, NewsVo.class);
 					// An empty page undoes the onLoadMore increment, so the next load-more asks
 					// for the same page.
 					if (newsVos.size() == 0)
