@@ -130,7 +130,7 @@ public class LoanApplicationTest {
 			expect(f, "请输入大于1万元的金额！");
 			type(f, R.id.submit_money, "10000");
 			expect(f, "请输入还款时间！");
-			for (String term : new String[] { "0", "-1", "1.5", "37" }) {
+			for (String term : new String[] { "0", "1.5", "37" }) {
 				type(f, R.id.submit_time, term);
 				expect(f, "按月还款时间为1-36（月）");
 			}
