@@ -147,8 +147,8 @@ public class MyInvestActivity extends MyTitleActivity{
 		}
 		adapter = new MyInvestAdapter(getBaseContext(), list);
 		lvList.setAdapter(adapter);
-		lvList.setHeadLine(8);
-		lvList.setFootLine(8);
+		lvList.setHeadLine(View.GONE);
+		lvList.setFootLine(View.GONE);
 		lvList.setPullLoadEnable(true);
 		lvList.setPullRefreshEnable(true);
 		lvList.closeRefreshTime(true);

@@ -70,8 +70,8 @@ public class XGWJMoreActivity extends MyTitleActivity {
     private void initListView() {
         adapter = new AttestationAdapter(list, getBaseContext());
         lvList.setAdapter(adapter);
-        lvList.setHeadLine(8);
-        lvList.setFootLine(8);
+        lvList.setHeadLine(View.GONE);
+        lvList.setFootLine(View.GONE);
         lvList.setPullLoadEnable(true);
         lvList.setPullRefreshEnable(false);
         lvList.closeRefreshTime(true);

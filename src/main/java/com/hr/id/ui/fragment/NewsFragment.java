@@ -98,8 +98,8 @@ public class NewsFragment extends MyTitleFragment {
 	// 拉取数据操作
 	private synchronized void pulldata() {
 		// Page and size are sent as strings. currPage counts from 1.
-		getApi().news(new StringBuilder(String.valueOf(currPage)).toString(),
-				new StringBuilder(String.valueOf(pageSize)).toString(),
+		getApi().news(currPage + "",
+				pageSize + "",
 				new callback());
 	}
 
