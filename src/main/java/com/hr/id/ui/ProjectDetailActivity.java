@@ -288,8 +288,8 @@ public class ProjectDetailActivity extends MyTitleActivity {
 	private MyPopuWindow mPopuWindow;
 	@ViewInject(id = R.id.projectdetail_layout)
 	private LinearLayout llRoot;
-	private TextView tvPopuEnter;
 	private TextView tvPopuCancer;
+	private TextView tvPopuLogin;
 
 	/**
 	 * The popup and its buttons are built once and reused. The two buttons route to myclink like
@@ -301,18 +301,18 @@ public class ProjectDetailActivity extends MyTitleActivity {
 					R.layout.action2_popu, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, R.style.PopupAnimation,
 					llRoot, Gravity.BOTTOM, 0, 0);
-			tvPopuEnter = (TextView) mPopuWindow.getPopuRootView()
-					.findViewById(R.id.action_left);
 			tvPopuCancer = (TextView) mPopuWindow.getPopuRootView()
+					.findViewById(R.id.action_left);
+			tvPopuLogin = (TextView) mPopuWindow.getPopuRootView()
 					.findViewById(R.id.action_right);
 			TextView tv_text = (TextView) mPopuWindow.getPopuRootView()
 					.findViewById(R.id.action_text);
 			tv_text.setText("抱歉，登录后才可才看！");
-			tvPopuEnter.setText("取消");
-			tvPopuCancer.setText("立即登录");
-			tvPopuEnter.setOnClickListener(new EventListener(this)
-					.click("myclink"));
+			tvPopuCancer.setText("取消");
+			tvPopuLogin.setText("立即登录");
 			tvPopuCancer.setOnClickListener(new EventListener(this)
+					.click("myclink"));
+			tvPopuLogin.setOnClickListener(new EventListener(this)
 					.click("myclink"));
 		}
 		try {
@@ -336,11 +336,11 @@ public class ProjectDetailActivity extends MyTitleActivity {
 			Intent intent = new Intent(getBaseContext(), XGWJMoreActivity.class);
 			intent.putExtra("id", investVo.getUser_id());
 			startActivity(intent);
-		} else if (tvPopuCancer == v) {
+		} else if (tvPopuLogin == v) {
 			mPopuWindow.dismiss();
 			sendBroadcast(new Intent("com.hr.id.ACTION_SHOW_Login"), "com.hr.id.permission.BROADCAST");
 			finish();
-		} else if (tvPopuEnter == v) {
+		} else if (tvPopuCancer == v) {
 			mPopuWindow.dismiss();
 		}
 	}
@@ -354,12 +354,12 @@ public class ProjectDetailActivity extends MyTitleActivity {
 			super.onSuccess(t);
 			String _list = ApiErrorCode.getList(t);
 			try {
-				List<AttestationVo> list = JSON.parseArray(_list,
+				List<AttestationVo> mlist = JSON.parseArray(_list,
 						AttestationVo.class);
 				// The same list object is kept so the grid adapter built in initGV keeps seeing
 				// it.
-				ProjectDetailActivity.this.list.clear();
-				ProjectDetailActivity.this.list.addAll(list);
+				list.clear();
+				list.addAll(mlist);
 				adapter.notifyDataSetChanged();
 				// list_photo is rebuilt in the same order as list, so a grid position is also the
 				// index of its image for PhotoActivity.
@@ -369,8 +369,8 @@ public class ProjectDetailActivity extends MyTitleActivity {
 					protected Void doInBackground(Void... params) {
 						try {
 							list_photo.clear();
-							for (int i = 0; i < ProjectDetailActivity.this.list.size(); i++) {
-								list_photo.add(ProjectDetailActivity.this.list.get(i)
+							for (int i = 0; i < list.size(); i++) {
+								list_photo.add(list.get(i)
 										.getLitpic());
 							}
 						} catch (Exception e) {
