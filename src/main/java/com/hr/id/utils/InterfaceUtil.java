@@ -20,7 +20,7 @@ public class InterfaceUtil {
 	}
 
 	public interface ErrorCallBack {
-		public void erttor(int errorNo, String msg);
+		public void error(int errorNo, String msg);
 	}
 
 	/**

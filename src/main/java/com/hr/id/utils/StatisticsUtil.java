@@ -59,11 +59,8 @@ public class StatisticsUtil {
 		MobclickAgent.onKillProcess(context);
 	}
 	
-	/**
-	 * The flag is passed through as given, despite its name.
-	 */
-	public static void openActivityDurationTrack(boolean disable) {
-		MobclickAgent.openActivityDurationTrack(disable);
+	public static void openActivityDurationTrack(boolean open) {
+		MobclickAgent.openActivityDurationTrack(open);
 	}
 
 }

@@ -130,9 +130,9 @@ public abstract class MyTitleFragment extends MyBaseFragment{
 	public void setTitleRight(String Content){
 		setViewText(btnTitleRight, Content);
 	}
-	public void setTitleAdd(int aa){
+	public void setTitleAdd(int visibility){
 		// Takes a View visibility constant such as View.VISIBLE or View.GONE.
-		txtTitleAdd.setVisibility(aa);
+		txtTitleAdd.setVisibility(visibility);
 	}
 	
 	//设置标题右侧文字

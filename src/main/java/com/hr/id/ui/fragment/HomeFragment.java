@@ -70,7 +70,7 @@ public class HomeFragment extends MyTitleFragment {
 	private List<View> list_view = new ArrayList<View>();
 	private ScrollPicManager scrollPicManager;
 
-	private HR_ImageLoader HR_ImageLoader;
+	private HR_ImageLoader hr_ImageLoader;
 
 	private LayoutInflater inflater;
 
@@ -90,7 +90,7 @@ public class HomeFragment extends MyTitleFragment {
 		view = inflater.inflate(R.layout.home_fragment, null);
 		baseInit(view);
 		this.inflater = inflater;
-		HR_ImageLoader = new HR_ImageLoader();
+		hr_ImageLoader = new HR_ImageLoader();
 		scrollPicManager = new ScrollPicManager(getMainActivity(),
 				new scrollCallBack());
 
@@ -204,7 +204,7 @@ public class HomeFragment extends MyTitleFragment {
 			ivImage.setTag(i);
 			ivImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			ivImage.setOnClickListener(bannerClink);
-			HR_ImageLoader.loadImage(list.get(i).getPic(), ivImage);
+			hr_ImageLoader.loadImage(list.get(i).getPic(), ivImage);
 			list_view.add(ivImage);
 		}
 		mPagerBanner.setViewPagerViews(list_view);
