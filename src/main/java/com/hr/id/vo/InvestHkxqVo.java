@@ -1,7 +1,5 @@
 package com.hr.id.vo;
 
-import com.hr.id.R;
-
 import java.io.Serializable;
 
 import net.tsz.afinal.annotation.sqlite.Id;
@@ -14,12 +12,12 @@ public class InvestHkxqVo implements Serializable,Cloneable{
 	private static final long serialVersionUID = -5200743834463385215L;
 	@Id
 	private int id;
-	private R.string allneedpay;
-	private R.string pay_advance;
-	private R.string pay_expired;
-	private R.string pay_success;
-	private R.string success;
-	private R.string wait;
+	private String allneedpay;
+	private String pay_advance;
+	private String pay_expired;
+	private String pay_success;
+	private String success;
+	private String wait;
 	
 	
 	
@@ -29,40 +27,40 @@ public class InvestHkxqVo implements Serializable,Cloneable{
 	public void setId(int id) {
 		this.id = id;
 	}
-	public R.string getAllneedpay() {
+	public String getAllneedpay() {
 		return allneedpay;
 	}
-	public void setAllneedpay(R.string allneedpay) {
+	public void setAllneedpay(String allneedpay) {
 		this.allneedpay = allneedpay;
 	}
-	public R.string getPay_advance() {
+	public String getPay_advance() {
 		return pay_advance;
 	}
-	public void setPay_advance(R.string pay_advance) {
+	public void setPay_advance(String pay_advance) {
 		this.pay_advance = pay_advance;
 	}
-	public R.string getPay_expired() {
+	public String getPay_expired() {
 		return pay_expired;
 	}
-	public void setPay_expired(R.string pay_expired) {
+	public void setPay_expired(String pay_expired) {
 		this.pay_expired = pay_expired;
 	}
-	public R.string getPay_success() {
+	public String getPay_success() {
 		return pay_success;
 	}
-	public void setPay_success(R.string pay_success) {
+	public void setPay_success(String pay_success) {
 		this.pay_success = pay_success;
 	}
-	public R.string getSuccess() {
+	public String getSuccess() {
 		return success;
 	}
-	public void setSuccess(R.string success) {
+	public void setSuccess(String success) {
 		this.success = success;
 	}
-	public R.string getWait() {
+	public String getWait() {
 		return wait;
 	}
-	public void setWait(R.string wait) {
+	public void setWait(String wait) {
 		this.wait = wait;
 	}
 	/**
