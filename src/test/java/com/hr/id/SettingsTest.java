@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Jobs 5 and 6: settings (password, phone, logout) and the avatar. */
+/** Settings (password, phone, logout) and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

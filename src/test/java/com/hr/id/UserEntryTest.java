@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 1-3: login, register, forgotten password, each from the main screen's login tab. */
+/** Login, register, forgotten password, each from the main screen's login tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEntryTest {
 
